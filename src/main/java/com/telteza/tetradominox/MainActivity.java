@@ -427,22 +427,22 @@ public class MainActivity extends ComponentActivity{
         @Override
         public void run( ) {
           if(setup_historymode==0){
-            // Free mode returns to the splash rather than the menu and resets the round count.
+            // Free mode returns to the menu, as gameOver and endGame do, and resets the round count.
             startBGAnimation();
             copy.setVisibility(View.GONE);
-            splash.setVisibility(View.VISIBLE);
-            menupanel.setVisibility(View.GONE);
+            splash.setVisibility(View.GONE);
+            menupanel.setVisibility(View.VISIBLE);
             webviewpanel.setVisibility(View.GONE);
             currentRonda=1;
           }
           else {
-            // With maxRonda 3, a win in round 1 moves to round 2 and continues. A win in round 2
-            // makes it 3, which is not below maxRonda, so the run ends with endGame. A loss resets
-            // the round to 1.
+            // With maxRonda 3, a win in round 1 or 2 moves to the next round and continues. A win
+            // in round 3 ends the run with endGame. The end of a run, won or lost, resets the
+            // round to 1.
             if (winner == 0){
               currentRonda++;
-              if (currentRonda < maxRonda)continueGame( );
-              else endGame( );
+              if (currentRonda <= maxRonda)continueGame( );
+              else { currentRonda=1; endGame( ); }
             }
             else{
               currentRonda=1;
@@ -488,7 +488,7 @@ public class MainActivity extends ComponentActivity{
       String result = "NODATA";
       SharedPreferences data = context.getPreferences(Context.MODE_PRIVATE);
       String st = "";
-      if (data.getString("chainDate", "")!= ""  && data.getString("chainDate", "")!= t1 ) {
+      if (!data.getString("chainDate", "").equals("")  && !data.getString("chainDate", "").equals(t1) ) {
         try {
           InputStream inputStream = context.openFileInput("pgaso.txt");
           if ( inputStream != null )
@@ -867,10 +867,10 @@ public class MainActivity extends ComponentActivity{
           advtxt.setVisibility(View.GONE);
 
 
-          // continueGame calls this only while currentRonda < maxRonda. In fast mode the round
+          // continueGame calls this only while currentRonda <= maxRonda. In fast mode the round
           // settings are therefore computed and saved at once, and the dialog opens on the info
           // panel waiting for confirmation.
-          if (currentRonda < maxRonda) confirmHistoryButton.performClick();
+          if (currentRonda <= maxRonda) confirmHistoryButton.performClick();
 
         }
         else{
