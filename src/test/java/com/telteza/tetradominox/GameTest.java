@@ -3,12 +3,12 @@ package com.telteza.tetradominox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.telteza.tetradominox.MainActivityTest.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,18 +35,12 @@ public class GameTest {
     return activity.getPreferences(Context.MODE_PRIVATE);
   }
 
-  Dialog click(View view) {
-    view.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    return ShadowDialog.getLatestDialog();
-  }
-
   static String text(Dialog dialog, int id) {
     return ((TextView) dialog.findViewById(id)).getText().toString();
   }
 
   MainActivity.androidInterface bridge() {
-    return (MainActivity.androidInterface) shadowOf(activity.visor).getJavascriptInterface("androidInterface");
+    return MainActivityTest.bridge(activity);
   }
 
   /** Confirms the info panel of a history round and lets the page load. */

@@ -79,6 +79,10 @@ public class MainActivityTest {
     return ShadowDialog.getLatestDialog();
   }
 
+  static MainActivity.androidInterface bridge(MainActivity activity) {
+    return (MainActivity.androidInterface) shadowOf(activity.visor).getJavascriptInterface("androidInterface");
+  }
+
   /** MainActivity in a free game, its page loaded. */
   static MainActivity launchToGame() {
     MainActivity activity = launchToMenu();
@@ -147,7 +151,7 @@ public class MainActivityTest {
     assertTrue(byLeaving != byBack && byLeaving.isShowing());
     byLeaving.dismiss();
 
-    ((MainActivity.androidInterface) shadowOf(activity.visor).getJavascriptInterface("androidInterface")).buttonHome();
+    bridge(activity).buttonHome();
     assertTrue(ShadowDialog.getLatestDialog() != byLeaving && ShadowDialog.getLatestDialog().isShowing());
   }
 
