@@ -44,7 +44,7 @@ public class MainActivityTest {
   static void runUntil(BooleanSupplier condition) {
     for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+      try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
     assertTrue("condition not reached", condition.getAsBoolean());
   }
