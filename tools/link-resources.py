@@ -118,7 +118,7 @@ def unpack_aars():
             continue
         for folder, _, files in os.walk(res):
             for f in files:
-                if folder.endswith(os.sep + 'values') or os.sep + 'values-' in folder:
+                if os.path.basename(folder).startswith('values'):
                     path = os.path.join(folder, f)
                     text = open(path, encoding='utf-8').read()
                     open(path, 'w', encoding='utf-8').write(
