@@ -463,7 +463,10 @@ public class MainActivity extends ComponentActivity{
     }
     @JavascriptInterface
     public void buttonHome( ) {
-      pauseGame();
+      // The page calls this on the bridge's thread; the pause dialog is built on the UI thread.
+      runOnUiThread(new Runnable(){
+        @Override
+        public void run( ) { pauseGame(); } });
     }
     @JavascriptInterface
     public void wtf( String intoached, String content){
@@ -547,9 +550,11 @@ public class MainActivity extends ComponentActivity{
             }
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-              // Called when fullscreen content failed to show.
+              // Called when fullscreen content failed to show. The game starts and a new ad is
+              // loaded, as on dismissal.
               context.interstitialAd = null;
               System.out.println("The ad failed to show.");
+              onAdDismissedFullScreenContent();
             }
             @Override
             public void onAdShowedFullScreenContent() {
@@ -890,6 +895,18 @@ public class MainActivity extends ComponentActivity{
     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
     lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
+    // Cancelling the dialog between history rounds, before the game shows, ends the run and
+    // returns to the menu, which continueGame had hidden.
+    if (fastmode) loader.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface dialog) {
+        if (webviewpanel.getVisibility() == View.VISIBLE) return;
+        startBGAnimation();
+        splash.setVisibility(View.GONE);
+        menupanel.setVisibility(View.VISIBLE);
+        currentRonda=1;
+      } });
+
     loader.show();
     // Applied after show(), as in showInstructions.
     loader.getWindow().setAttributes(lp);
@@ -985,6 +1002,8 @@ void pauseGame () {
             visor.loadUrl("javascript:quitFromAPP()");
             visor.loadUrl("about:blank");
             isWebShowing = false;
+            // The quit run is over: the next one starts at round 1, whose setup resets the score.
+            currentRonda=1;
           }
       }
     );

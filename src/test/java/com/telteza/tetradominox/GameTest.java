@@ -9,8 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +136,42 @@ public class GameTest {
     Dialog again = click(activity.findViewById(R.id.option_1));
     click(again.findViewById(R.id.setup_history_confirm));
     assertEquals("RONDA 1 de 3", text(again, R.id.setup_info_title));
+  }
+
+  @Test
+  public void runLeftMidWayReturnsToTheMenuAndTheNextRunStartsAfresh() {
+    startEasyHistory();
+    bridge().returnApp(0, 20, 0);
+    ShadowDialog.getLatestDialog().cancel();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, activity.menupanel.getVisibility());
+
+    startEasyHistory();
+    bridge().returnApp(0, 20, 0);
+    playRound(ShadowDialog.getLatestDialog());
+    activity.onBackPressed();
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.pause_quit));
+    startEasyHistory();
+    bridge().returnApp(0, 7, 0);
+    assertEquals("7 " + activity.getString(R.string.points), text(ShadowDialog.getLatestDialog(), R.id.setup_info_ppoints_text));
+  }
+
+  @Test
+  public void adThatFailsToShowStillStartsTheGame() throws ReflectiveOperationException {
+    Object ad = field(activity, "interstitialAd");
+    click(activity.findViewById(R.id.option_1b));
+    ((FullScreenContentCallback) field(ad, "callback")).onAdFailedToShowFullScreenContent(new AdError());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, activity.webviewpanel.getVisibility());
+    assertEquals(PAGE, shadowOf(activity.visor).getLastLoadedUrl());
+    assertTrue(field(activity, "interstitialAd") != null && field(activity, "interstitialAd") != ad);
+  }
+
+  /** A private field, as the ads SDK holds its callback. */
+  static Object field(Object owner, String name) throws ReflectiveOperationException {
+    Field field = owner.getClass().getDeclaredField(name);
+    field.setAccessible(true);
+    return field.get(owner);
   }
 
   @Test

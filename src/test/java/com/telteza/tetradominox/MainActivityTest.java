@@ -138,7 +138,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void backLeavingAndHomeButtonPauseTheGame() {
+  public void backLeavingAndHomeButtonPauseTheGame() throws InterruptedException {
     MainActivity activity = launchToGame();
     activity.onBackPressed();
     Dialog byBack = ShadowDialog.getLatestDialog();
@@ -151,7 +151,11 @@ public class MainActivityTest {
     assertTrue(byLeaving != byBack && byLeaving.isShowing());
     byLeaving.dismiss();
 
-    bridge(activity).buttonHome();
+    // The page calls the bridge on its own thread, not the main one.
+    Thread script = new Thread(bridge(activity)::buttonHome);
+    script.start();
+    script.join();
+    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(ShadowDialog.getLatestDialog() != byLeaving && ShadowDialog.getLatestDialog().isShowing());
   }
 
