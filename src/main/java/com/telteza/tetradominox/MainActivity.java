@@ -895,18 +895,6 @@ public class MainActivity extends ComponentActivity{
     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
     lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-    // Cancelling the dialog between history rounds, before the game shows, ends the run and
-    // returns to the menu, which continueGame had hidden.
-    if (fastmode) loader.setOnCancelListener(new DialogInterface.OnCancelListener() {
-      @Override
-      public void onCancel(DialogInterface dialog) {
-        if (webviewpanel.getVisibility() == View.VISIBLE) return;
-        startBGAnimation();
-        splash.setVisibility(View.GONE);
-        menupanel.setVisibility(View.VISIBLE);
-        currentRonda=1;
-      } });
-
     loader.show();
     // Applied after show(), as in showInstructions.
     loader.getWindow().setAttributes(lp);
@@ -1078,6 +1066,17 @@ void pauseGame () {
     this.menupanel.setVisibility(View.GONE);
     this.webviewpanel.setVisibility(View.GONE);
     setupGame(false,true);
+    // Cancelling the next round's dialog, before its game shows, ends the run and brings back the
+    // menu hidden above.
+    loader.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface dialog) {
+        if (webviewpanel.getVisibility() == View.VISIBLE) return;
+        startBGAnimation();
+        splash.setVisibility(View.GONE);
+        menupanel.setVisibility(View.VISIBLE);
+        currentRonda=1;
+      } });
   }
 
   void endGame () {
