@@ -158,20 +158,20 @@ public class MainActivity extends ComponentActivity{
 
 
   void continueLoading( ){
-    copy = (LinearLayout) v.findViewById(R.id.copy);
-    splash = (LinearLayout) v.findViewById(R.id.splash);
-    menupanel = (LinearLayout) v.findViewById(R.id.menu);
-    webviewpanel = (LinearLayout) v.findViewById(R.id.webview);
+    copy = v.findViewById(R.id.copy);
+    splash = v.findViewById(R.id.splash);
+    menupanel = v.findViewById(R.id.menu);
+    webviewpanel = v.findViewById(R.id.webview);
 
     splash.setVisibility(View.GONE);
     menupanel.setVisibility(View.GONE);
     webviewpanel.setVisibility(View.GONE);
 
-    LinearLayout option1 = (LinearLayout) v.findViewById(R.id.option_1);
-    LinearLayout option1b = (LinearLayout) v.findViewById(R.id.option_1b);
-    LinearLayout option2 = (LinearLayout) v.findViewById(R.id.option_2);
-    LinearLayout option3 = (LinearLayout) v.findViewById(R.id.option_3);
-    LinearLayout option4 = (LinearLayout) v.findViewById(R.id.option_4);
+    LinearLayout option1 = v.findViewById(R.id.option_1);
+    LinearLayout option1b = v.findViewById(R.id.option_1b);
+    LinearLayout option2 = v.findViewById(R.id.option_2);
+    LinearLayout option3 = v.findViewById(R.id.option_3);
+    LinearLayout option4 = v.findViewById(R.id.option_4);
 
     Animation inAnimation = AnimationUtils.loadAnimation(context, R.anim.fadein);
     copy.startAnimation(inAnimation);
@@ -292,7 +292,7 @@ public class MainActivity extends ComponentActivity{
         // it on every path back to the menu or splash.
         frameAnimation.stop();
 
-        visor = (WebView) v.findViewById(R.id.visor);
+        visor = v.findViewById(R.id.visor);
 
         visor.getSettings().setMediaPlaybackRequiresUserGesture(false);
         visor.getSettings().setBuiltInZoomControls(true);
@@ -350,7 +350,7 @@ public class MainActivity extends ComponentActivity{
   void showInstructions ( ) {
     View dialog_info = View.inflate(context, R.layout.app_info, null);
     Dialog loader = new Dialog(context);
-    TextView closeInfoButton = (TextView) dialog_info.findViewById(R.id.closeinfobt);
+    TextView closeInfoButton = dialog_info.findViewById(R.id.closeinfobt);
 
     loader.requestWindowFeature(Window.FEATURE_NO_TITLE);
     loader.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -603,25 +603,25 @@ public class MainActivity extends ComponentActivity{
 
     View dialog_view = View.inflate(context, R.layout.setupgame, null);
 
-    setupgame_loading = (LinearLayout) dialog_view.findViewById(R.id.setupgame_load);
-    LinearLayout setupgame_edit = (LinearLayout) dialog_view.findViewById(R.id.setupgame_edit);
-    setupgame_info = (LinearLayout) dialog_view.findViewById(R.id.setupgame_info);
-    LinearLayout setupgame_history = (LinearLayout) dialog_view.findViewById(R.id.setupgame_history);
+    setupgame_loading = dialog_view.findViewById(R.id.setupgame_load);
+    LinearLayout setupgame_edit = dialog_view.findViewById(R.id.setupgame_edit);
+    setupgame_info = dialog_view.findViewById(R.id.setupgame_info);
+    LinearLayout setupgame_history = dialog_view.findViewById(R.id.setupgame_history);
 
 
 
-    TextView setup_info_title = (TextView) dialog_view.findViewById(R.id.setup_info_title);
-    TextView setup_info_rivals = (TextView) dialog_view.findViewById(R.id.setup_info_rivals);
-    TextView setup_info_startplayer = (TextView) dialog_view.findViewById(R.id.setup_info_startplayer);
-    TextView setup_info_specialcards = (TextView) dialog_view.findViewById(R.id.setup_info_specialcards);
-    TextView setup_info_vortex = (TextView) dialog_view.findViewById(R.id.setup_info_vortex);
-    TextView confirmInfoButton = (TextView) dialog_view.findViewById(R.id.setup_info_confirm);
+    TextView setup_info_title = dialog_view.findViewById(R.id.setup_info_title);
+    TextView setup_info_rivals = dialog_view.findViewById(R.id.setup_info_rivals);
+    TextView setup_info_startplayer = dialog_view.findViewById(R.id.setup_info_startplayer);
+    TextView setup_info_specialcards = dialog_view.findViewById(R.id.setup_info_specialcards);
+    TextView setup_info_vortex = dialog_view.findViewById(R.id.setup_info_vortex);
+    TextView confirmInfoButton = dialog_view.findViewById(R.id.setup_info_confirm);
 
 
-    RadioGroup rivalsgroup = (RadioGroup) dialog_view.findViewById(R.id.setup_rivalsgroup);
-    SwitchCompat specialcards_bt = (SwitchCompat) dialog_view.findViewById(R.id.setup_specialcardsselect);
-    SwitchCompat aditionalvortex_bt = (SwitchCompat) dialog_view.findViewById(R.id.setup_vortex);
-    TextView confirmButton = (TextView) dialog_view.findViewById(R.id.setup_confirm);
+    RadioGroup rivalsgroup = dialog_view.findViewById(R.id.setup_rivalsgroup);
+    SwitchCompat specialcards_bt = dialog_view.findViewById(R.id.setup_specialcardsselect);
+    SwitchCompat aditionalvortex_bt = dialog_view.findViewById(R.id.setup_vortex);
+    TextView confirmButton = dialog_view.findViewById(R.id.setup_confirm);
 
 
     this.loader = new Dialog(context);
@@ -721,45 +721,45 @@ public class MainActivity extends ComponentActivity{
       setupgame_edit.setVisibility(View.GONE);
       setupgame_info.setVisibility(View.GONE);
 
-      TextView setlevel0 = (TextView) dialog_view.findViewById(R.id.setup_history_level0);
-      TextView setlevel1 = (TextView) dialog_view.findViewById(R.id.setup_history_level1);
-      TextView setlevel2 = (TextView) dialog_view.findViewById(R.id.setup_history_level2);
+      TextView setlevel0 = dialog_view.findViewById(R.id.setup_history_level0);
+      TextView setlevel1 = dialog_view.findViewById(R.id.setup_history_level1);
+      TextView setlevel2 = dialog_view.findViewById(R.id.setup_history_level2);
       TextView[] setlevels = { setlevel0, setlevel1, setlevel2 };
 
-      TextView bestHS = (TextView) dialog_view.findViewById(R.id.setup_history_ppoints_text2);
+      TextView bestHS = dialog_view.findViewById(R.id.setup_history_ppoints_text2);
       SharedPreferences data = context.getPreferences(Context.MODE_PRIVATE);
 
 
-      TextView confirmHistoryButton = (TextView) dialog_view.findViewById(R.id.setup_history_confirm);
+      TextView confirmHistoryButton = dialog_view.findViewById(R.id.setup_history_confirm);
 
       setlevel0.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
             for (TextView setls : setlevels) {setls.setAlpha(0.5f); }
             setlevel0.setAlpha(1f);
-            TextView desctext = (TextView) dialog_view.findViewById(R.id.setup_history_text);
+            TextView desctext = dialog_view.findViewById(R.id.setup_history_text);
             desctext.setText(getString(R.string.modo_historia_level0_text));
             setup_levelGame = 0;
-            bestHS.setText((int) data.getInt("highscore"+setup_levelGame, 0 ) + " " + getString(R.string.points));
+            bestHS.setText(data.getInt("highscore"+setup_levelGame, 0 ) + " " + getString(R.string.points));
             } } );
 
       setlevel1.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
           for (TextView setls : setlevels) { setls.setAlpha(0.5f); }
           setlevel1.setAlpha(1f);
-          TextView desctext = (TextView) dialog_view.findViewById(R.id.setup_history_text);
+          TextView desctext = dialog_view.findViewById(R.id.setup_history_text);
           desctext.setText(getString(R.string.modo_historia_level1_text));
           setup_levelGame = 1;
-          bestHS.setText((int) data.getInt("highscore"+setup_levelGame, 0 ) + " " + getString(R.string.points));
+          bestHS.setText(data.getInt("highscore"+setup_levelGame, 0 ) + " " + getString(R.string.points));
         } } );
 
       setlevel2.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
           for (TextView setls : setlevels) {setls.setAlpha(0.5f); }
           setlevel2.setAlpha(1f);
-          TextView desctext = (TextView) dialog_view.findViewById(R.id.setup_history_text);
+          TextView desctext = dialog_view.findViewById(R.id.setup_history_text);
           desctext.setText(getString(R.string.modo_historia_level2_text));
           setup_levelGame = 2;
-          bestHS.setText((int) data.getInt("highscore"+setup_levelGame, 0 ) + " " + getString(R.string.points));
+          bestHS.setText(data.getInt("highscore"+setup_levelGame, 0 ) + " " + getString(R.string.points));
         } } );
 
       // Level 1 is preselected only in the first round. Later rounds keep the level chosen before.
@@ -863,12 +863,12 @@ public class MainActivity extends ComponentActivity{
       if (fastmode){
           setupgame_history.setVisibility(View.GONE);
           setupgame_info.setVisibility(View.VISIBLE);
-          TextView pgtxt_title = (TextView)   dialog_view.findViewById(R.id.setup_info_ppoints_title);
-          TextView pgtxt = (TextView)   dialog_view.findViewById(R.id.setup_info_ppoints_text);
+          TextView pgtxt_title = dialog_view.findViewById(R.id.setup_info_ppoints_title);
+          TextView pgtxt = dialog_view.findViewById(R.id.setup_info_ppoints_text);
           pgtxt_title.setVisibility(View.VISIBLE);
           pgtxt.setVisibility(View.VISIBLE);
           pgtxt.setText(currentScores + " " +  getString(R.string.points));
-          TextView advtxt = (TextView)   dialog_view.findViewById(R.id.setup_info_adv);
+          TextView advtxt = dialog_view.findViewById(R.id.setup_info_adv);
           advtxt.setVisibility(View.GONE);
 
 
@@ -879,11 +879,11 @@ public class MainActivity extends ComponentActivity{
 
         }
         else{
-          TextView pgtxt_title = (TextView)   dialog_view.findViewById(R.id.setup_info_ppoints_title);
-          TextView pgtxt = (TextView)   dialog_view.findViewById(R.id.setup_info_ppoints_text);
+          TextView pgtxt_title = dialog_view.findViewById(R.id.setup_info_ppoints_title);
+          TextView pgtxt = dialog_view.findViewById(R.id.setup_info_ppoints_text);
           pgtxt_title.setVisibility(View.GONE);
           pgtxt.setVisibility(View.GONE);
-          TextView advtxt = (TextView)   dialog_view.findViewById(R.id.setup_info_adv);
+          TextView advtxt = dialog_view.findViewById(R.id.setup_info_adv);
           advtxt.setVisibility(View.VISIBLE);
         }
 
@@ -907,11 +907,11 @@ public class MainActivity extends ComponentActivity{
 
 void pauseGame () {
     View dialog_view = View.inflate(context, R.layout.pausegame, null);
-    TextView continueButton = (TextView) dialog_view.findViewById(R.id.pause_continue);
-    TextView quitButton = (TextView) dialog_view.findViewById(R.id.pause_quit);
+    TextView continueButton = dialog_view.findViewById(R.id.pause_continue);
+    TextView quitButton = dialog_view.findViewById(R.id.pause_quit);
 
-    LinearLayout sound_button = (LinearLayout) dialog_view.findViewById(R.id.soundbutton);
-    ImageView soundbutton_icon = (ImageView) dialog_view.findViewById(R.id.soundbutton_icon);
+    LinearLayout sound_button = dialog_view.findViewById(R.id.soundbutton);
+    ImageView soundbutton_icon = dialog_view.findViewById(R.id.soundbutton_icon);
     TextView soundbutton_text = dialog_view.findViewById(R.id.soundbutton_text);
 
     SharedPreferences data = context.getPreferences(Context.MODE_PRIVATE);
@@ -1011,12 +1011,12 @@ void pauseGame () {
     System.out.println("FIN DE JUEGO PERDIDO");
     View dialog_view = View.inflate(context, R.layout.gameover, null);
     Dialog loader = new Dialog(context);
-    TextView confirmButton = (TextView) dialog_view.findViewById(R.id.sgameover_confirm);
-    TextView pgtxt = (TextView) dialog_view.findViewById(R.id.sgameover_highscore_text);
-    TextView datetxt = (TextView) dialog_view.findViewById(R.id.sgameover_highscore_text2);
+    TextView confirmButton = dialog_view.findViewById(R.id.sgameover_confirm);
+    TextView pgtxt = dialog_view.findViewById(R.id.sgameover_highscore_text);
+    TextView datetxt = dialog_view.findViewById(R.id.sgameover_highscore_text2);
 
     SharedPreferences data = context.getPreferences(Context.MODE_PRIVATE);
-    pgtxt.setText((int) data.getInt("highscore"+setup_levelGame, 10 ) + " " + getString(R.string.points));
+    pgtxt.setText(data.getInt("highscore"+setup_levelGame, 10 ) + " " + getString(R.string.points));
 
     Date actualdate = new Date();
     Date durationdate = new Date(data.getLong("hsdate"+setup_levelGame, actualdate.getTime()));
@@ -1084,10 +1084,10 @@ void pauseGame () {
     View dialog_view = View.inflate(context, R.layout.endgame, null);
     Dialog loader = new Dialog(context);
 
-    TextView confirmButton = (TextView) dialog_view.findViewById(R.id.endgame_confirm);
-    TextView pgtxt = (TextView) dialog_view.findViewById(R.id.endgame_highscore_text);
-    TextView datetxt = (TextView) dialog_view.findViewById(R.id.endgame_highscore_text2);
-    TextView totaltext = (TextView) dialog_view.findViewById(R.id.endgame_highscore_text3);
+    TextView confirmButton = dialog_view.findViewById(R.id.endgame_confirm);
+    TextView pgtxt = dialog_view.findViewById(R.id.endgame_highscore_text);
+    TextView datetxt = dialog_view.findViewById(R.id.endgame_highscore_text2);
+    TextView totaltext = dialog_view.findViewById(R.id.endgame_highscore_text3);
 
     SharedPreferences data = context.getPreferences(Context.MODE_PRIVATE);
     SharedPreferences.Editor datae = data.edit();
@@ -1116,7 +1116,7 @@ void pauseGame () {
     totaltext.setText(currentScores + " " + getString(R.string.points));
     // Read after apply(), which updates memory at once, so a record set just above already shows
     // here.
-    pgtxt.setText((int) data.getInt("highscore"+setup_levelGame, 10 ) + " " + getString(R.string.points));
+    pgtxt.setText(data.getInt("highscore"+setup_levelGame, 10 ) + " " + getString(R.string.points));
 
 
   	loader.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1154,7 +1154,7 @@ void pauseGame () {
    * animation-list, or the cast throws ClassCastException.
    */
   void startBGAnimation (){
-    animatebg = (ImageView)  v.findViewById(R.id.bganimate);
+    animatebg = v.findViewById(R.id.bganimate);
     animatebg.setBackgroundResource(R.drawable.bg);
     frameAnimation = (AnimationDrawable) animatebg.getBackground();
     frameAnimation.start();
