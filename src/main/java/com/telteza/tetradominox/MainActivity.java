@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -126,8 +125,6 @@ public class MainActivity extends ComponentActivity{
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-
-    int currentApiVersion = Build.VERSION.SDK_INT;
 
     // Window features must be requested before setContentView, or Android throws.
     super.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -336,10 +333,6 @@ public class MainActivity extends ComponentActivity{
         // The game page loads from the app's assets. LOAD_NO_CACHE above means it is not served
         // from the WebView cache.
         visor.loadUrl("file:///android_asset/trix.html");
-
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
       }
        } );
@@ -572,10 +565,6 @@ public class MainActivity extends ComponentActivity{
           // interstitialAd stays null, so confirming starts the game directly.
           isAdResponsed=true;
           System.out.println("Splash - Fallo en Anuncio");
-          String error =
-            String.format(
-              "domain: %s, code: %d, message: %s",
-              loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
         }
       });
 
