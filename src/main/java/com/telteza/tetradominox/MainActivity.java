@@ -11,6 +11,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -1009,9 +1010,9 @@ void pauseGame () {
 
     Date actualdate = new Date();
     Date durationdate = new Date(data.getLong("hsdate"+setup_levelGame, actualdate.getTime()));
-    // 86400000 ms is one day, and the long division drops partial days, so 2.5 days (216000000 ms)
+    // The long division by a day's milliseconds drops partial days, so 2.5 days (216000000 ms)
     // gives 2. With no saved date the default is now, giving 0 and the gameover_hs_text2b text.
-    double daysDiff = Math.round( (actualdate.getTime() - durationdate.getTime()) / 86400000);
+    double daysDiff = Math.round( (actualdate.getTime() - durationdate.getTime()) / DateUtils.DAY_IN_MILLIS);
     if (daysDiff==0) datetxt.setText(getString(R.string.gameover_hs_text2b));
     else datetxt.setText(getString(R.string.gameover_hs_text2) + daysDiff + getString(R.string.days));
 
@@ -1095,7 +1096,7 @@ void pauseGame () {
     }
     else{
       Date durationdate = new Date(data.getLong("hsdate"+setup_levelGame, actualdate.getTime()));
-      double daysDiff = Math.round( (actualdate.getTime() - durationdate.getTime()) / 86400000);
+      double daysDiff = Math.round( (actualdate.getTime() - durationdate.getTime()) / DateUtils.DAY_IN_MILLIS);
       if (daysDiff==0) datetxt.setText(getString(R.string.gameover_hs_text2b));
       else datetxt.setText(getString(R.string.gameover_hs_text2) + daysDiff + getString(R.string.days));
     }
