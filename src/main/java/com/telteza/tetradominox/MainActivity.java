@@ -463,11 +463,11 @@ public class MainActivity extends ComponentActivity{
         public void run( ) { pauseGame(); } });
     }
     @JavascriptInterface
-    public void wtf( String intoached, String content){
+    public void wtf( String chainDate, String content){
       //Guarda chainDate en preferences y el contenido en pgaso.txt
       try {
         SharedPreferences.Editor data = context.getPreferences(Context.MODE_PRIVATE).edit();
-        data.putString("chainDate", intoached);
+        data.putString("chainDate", chainDate);
         data.apply();
 
         // The file is rewritten from scratch on every call. A write failure is only logged, and
@@ -479,13 +479,13 @@ public class MainActivity extends ComponentActivity{
     }
 
     @JavascriptInterface
-    public String rff( String t1 ) {
+    public String rff( String chainDate ) {
       // "NODATA" is returned unless the stored-value check passes and the file is read without
       // error.
       String result = "NODATA";
       SharedPreferences data = context.getPreferences(Context.MODE_PRIVATE);
       String st = "";
-      if (!data.getString("chainDate", "").equals("")  && !data.getString("chainDate", "").equals(t1) ) {
+      if (!data.getString("chainDate", "").equals("")  && !data.getString("chainDate", "").equals(chainDate) ) {
         try {
           InputStream inputStream = context.openFileInput("pgaso.txt");
           if ( inputStream != null )

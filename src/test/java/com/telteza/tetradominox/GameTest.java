@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3 and 9 to 13: the setups, the game page's bridge, game over and end of run. */
+/** The setups, the game page's bridge, game over and end of run. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
   static final String PAGE = "file:///android_asset/trix.html";
