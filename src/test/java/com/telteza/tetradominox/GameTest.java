@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
   static final String PAGE = "file:///android_asset/trix.html";
-  static final long DAY = 86400000L;
 
   MainActivity activity;
 
@@ -176,7 +176,7 @@ public class GameTest {
 
   @Test
   public void endOfRunBelowTheRecordKeepsItAndItsDate() {
-    long date = System.currentTimeMillis() - 2 * DAY;
+    long date = System.currentTimeMillis() - 2 * DateUtils.DAY_IN_MILLIS;
     prefs().edit().putInt("highscore2", 90).putLong("hsdate2", date).commit();
     activity.currentScores = 40;
     activity.endGame();
@@ -188,7 +188,7 @@ public class GameTest {
 
   @Test
   public void historyLossShowsGameOverWithTheLevelRecord() {
-    prefs().edit().putInt("highscore0", 50).putLong("hsdate0", System.currentTimeMillis() - 3 * DAY).commit();
+    prefs().edit().putInt("highscore0", 50).putLong("hsdate0", System.currentTimeMillis() - 3 * DateUtils.DAY_IN_MILLIS).commit();
     startEasyHistory();
     bridge().returnApp(1, 5, 0);
     Dialog over = ShadowDialog.getLatestDialog();
